@@ -70,7 +70,8 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             do{
                 String kat=c.getString(0);
                 for(String term:wordSplit){
-                    kat=kat.replaceAll(term,"<u>"+term+"</u>");
+                    if(term.isEmpty()) continue;
+                    kat=kat.replace(term,"<u>"+term+"</u>");
                 }
                 data.add(new Kategori(kat,c.getInt(1)));
                 total+=c.getInt(1);
@@ -103,6 +104,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         result+=" LOWER(mimpi) like \"%"+keyword+"%\" ";
         String[] wordSplit = keyword.split(" ");
         for(String term:wordSplit){
+            if(term.isEmpty()) continue;
             result+=(result.length()==0?" ":" or ")+" LOWER(mimpi) like \"%"+term+"%\" ";
 
         }
@@ -132,9 +134,10 @@ public class DatabaseHelper extends SQLiteAssetHelper {
                 // the shown text, then three strings in this order.
                 String m = c.getString(1);
                 for(String term:wordSplit){
-                    // Each search word is wrapped in underline tags for display; replaceAll reads
-                    // the word as a regular expression.
-                    m= m.replaceAll(term,"<u>"+term+"</u>");
+                    // Each search word is wrapped in underline tags for display, matched literally;
+                    // an empty word is skipped.
+                    if(term.isEmpty()) continue;
+                    m= m.replace(term,"<u>"+term+"</u>");
                 }
                 mimpi.add(new ArtiMimpi(c.getLong(0), m, c.getString(2), c.getString(3), c.getString(4)));
                 count++;

@@ -150,6 +150,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
 
     private void setupSearchView() {
         floatingSearchView.setOnQueryChangeListener(this);
+        floatingSearchView.setOnSearchListener(this);
         floatingSearchView.setOnLeftMenuClickListener(new FloatingSearchView.OnLeftMenuClickListener() {
             @Override
             public void onMenuOpened() {
