@@ -38,18 +38,28 @@ public class AppStart {
         printRows(activity.mRecyclerView);
         System.out.println("Categories (drawer " + (activity.drawerLayout.isDrawerOpen(Gravity.LEFT) ? "open" : "closed") + "):");
         printRows(activity.recyclerKategori);
+        String title = dialogTitle(activity);
+        if (title != null) System.out.println("Comments dialog: " + title);
+    }
+
+    /** The title of the open comments dialog, or null. */
+    static String dialogTitle(MainActivity activity) {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("komentar");
-        if (dialog != null)
-            System.out.println("Comments dialog: " + ((TextView) ((ViewGroup) dialog.getView()).getChildAt(0)).getText());
+        return dialog == null ? null : ((TextView) ((ViewGroup) dialog.getView()).getChildAt(0)).getText().toString();
+    }
+
+    /** Binds a fresh holder for one row of a list, as the list does when the row scrolls in. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static void printRows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             StringBuilder row = new StringBuilder("  ");
-            ViewGroup item = (ViewGroup) holder.itemView;
+            ViewGroup item = (ViewGroup) row(list, i);
             for (int j = 0; j < item.getChildCount(); j++) {
                 View child = item.getChildAt(j);
                 if (child instanceof TextView && child.getId() != R.id.komentar)

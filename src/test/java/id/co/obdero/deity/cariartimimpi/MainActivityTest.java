@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static id.co.obdero.deity.cariartimimpi.AppStart.row;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +70,6 @@ public class MainActivityTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/artimimpi/cari/" + keyword));
     }
 
-    /** Binds a fresh holder for one row of a list, as the list does when the row scrolls in. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -100,8 +93,7 @@ public class MainActivityTest {
     }
 
     private String dialogTitle() {
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("komentar");
-        return dialog == null ? null : ((TextView) ((ViewGroup) dialog.getView()).getChildAt(0)).getText().toString();
+        return AppStart.dialogTitle(activity);
     }
 
     private static String underlined(View row, int id) {
