@@ -165,6 +165,8 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
     }
 
     InterstitialAd mInterstitialAd;
+    /** Every delayed ad task goes through this handler, so that onDestroy can drop them all. */
+    private final Handler adHandler = new Handler(Looper.getMainLooper());
 
     private void requestNewAds() {
         // The banner stays hidden until onAdLoaded shows it. onSearchTextChanged treats GONE as
@@ -196,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
      */
     private void setupAds() {
         AdBuddiz.cacheAds(this);
-        new Handler().postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdBuddiz.showAd(MainActivity.this);
@@ -215,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
 
             @Override
             public void didShowAd() {
-                new Handler().postDelayed(new Runnable() {
+                adHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AdBuddiz.showAd(MainActivity.this);
@@ -239,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
                 // The reload after 2 minutes keeps the listener set in requestNewAds, so a
                 // successful load makes the banner visible again.
                 parentBanner.setVisibility(View.GONE);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                adHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AdRequest adRequest = new AdRequest.Builder()
@@ -270,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                adHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AdRequest adRequest = new AdRequest.Builder()
@@ -283,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
         });
 
 
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdRequest adRequest = new AdRequest.Builder()
@@ -460,8 +462,11 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
 
     @Override
     protected void onDestroy() {
-        // With an empty listener in place, a later load no longer calls show() and a close no
-        // longer schedules another load after the activity is gone.
+        // Pending ad tasks are dropped and the static AdBuddiz delegate let go, so nothing keeps
+        // the closed activity alive. With an empty listener in place, a later load no longer calls
+        // show() and a close no longer schedules another load after the activity is gone.
+        adHandler.removeCallbacksAndMessages(null);
+        AdBuddiz.setDelegate(null);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -570,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
                     );
                     break;
                 case 1:
-                    holder = new Holder(LayoutInflater
+                    holder = new AdsHolder(LayoutInflater
                             .from(parent.getContext())
                             .inflate(R.layout.native_ads_item, parent, false)
                     );
@@ -605,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
                             @Override
                             public void onAdLoaded() {
                                 super.onAdLoaded();
-                                viewHolder.adView.setVisibility(View.GONE);
+                                viewHolder.adView.setVisibility(View.VISIBLE);
                             }
 
                             @Override

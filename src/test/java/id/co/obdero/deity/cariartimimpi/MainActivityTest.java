@@ -268,9 +268,13 @@ public class MainActivityTest {
         assertEquals(1, hits("action=Interestitial"));
         idle(3 * 60000);
         assertEquals(2, hits("action=Interestitial"));
+        activity.closeIcon.performClick();
         controller.pause().stop().destroy();
-        idle(3 * 60000);
+        idle(0);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        idle(5 * 60000);
         assertEquals(2, hits("action=Interestitial"));
+        assertEquals(View.GONE, activity.parentBanner.getVisibility());
     }
 
     @Test
