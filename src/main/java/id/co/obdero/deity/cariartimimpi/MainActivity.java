@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
 
         public AdsHolder(View view) {
             super(view);
-            this.adView = (NativeExpressAdView) view.findViewById(R.id.adView);
+            this.adView = view.findViewById(R.id.adView);
             adView.setAdUnitId(nativeAds[new Random().nextInt(nativeAds.length)]);
         }
 
@@ -519,11 +519,11 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
 
         public Holder(View view) {
             super(view);
-            this.mimpi = (TextView) view.findViewById(R.id.mimpi);
-            this.tafsir = (TextView) view.findViewById(R.id.tafsir);
-            this.kategori = (TextView) view.findViewById(R.id.kategori);
-            this.tipe = (TextView) view.findViewById(R.id.tipe);
-            this.adView = (NativeExpressAdView) view.findViewById(R.id.adView);
+            this.mimpi = view.findViewById(R.id.mimpi);
+            this.tafsir = view.findViewById(R.id.tafsir);
+            this.kategori = view.findViewById(R.id.kategori);
+            this.tipe = view.findViewById(R.id.tipe);
+            this.adView = view.findViewById(R.id.adView);
             this.comment = view.findViewById(R.id.komentar);
         }
     }
