@@ -127,7 +127,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         Cursor c = db.rawQuery("select * from mimpi where " + findWord, null);
         final String[] wordSplit = cari.split(" ");
 
-        int count = 0;
         if (c.moveToFirst()) {
             do {
                 // Columns are read by position from select *, so the table must keep a long value,
@@ -140,7 +139,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
                     m= m.replace(term,"<u>"+term+"</u>");
                 }
                 mimpi.add(new ArtiMimpi(c.getLong(0), m, c.getString(2), c.getString(3), c.getString(4)));
-                count++;
             } while (c.moveToNext());
 
         }
