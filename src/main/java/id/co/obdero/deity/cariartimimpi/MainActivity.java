@@ -107,7 +107,9 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
         // This has to come after the list and category setup, since it can call
         // onSearchTextChanged, which uses scrollListener and mAdapter.
         handleIntent();
-        // Opening the drawer fires onDrawerOpened, which reloads the category counts.
+        // The drawer is not laid out yet, so opening it here fires no onDrawerOpened; the counts
+        // are reloaded for the query that a link may have set.
+        refreshDataKategori();
         drawerLayout.openDrawer(Gravity.LEFT, true);
 
 

@@ -241,6 +241,7 @@ public class MainActivityTest {
         start(link("ular"));
         assertEquals("ular", activity.floatingSearchView.getQuery());
         assertEquals(6, rows());
+        assertEquals("6", text(row(activity.recyclerKategori, 0), R.id.jumlah_data));
         assertEquals("ular", dialogTitle());
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("komentar")).dismiss();
         idle(0);
