@@ -107,9 +107,8 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
         // This has to come after the list and category setup, since it can call
         // onSearchTextChanged, which uses scrollListener and mAdapter.
         handleIntent();
-        // The drawer is not laid out yet, so opening it here fires no onDrawerOpened; the counts
-        // are reloaded for the query that a link may have set.
-        refreshDataKategori();
+        // Opening the drawer fires onDrawerOpened, which reloads the category counts, once the
+        // drawer is laid out; before that, handleIntent has already reloaded them for a link.
         drawerLayout.openDrawer(Gravity.LEFT, true);
 
 
@@ -144,6 +143,9 @@ public class MainActivity extends AppCompatActivity implements FloatingSearchVie
             // The arguments are ignored; onSearchTextChanged reads the query back from the search
             // view.
             onSearchTextChanged("", "");
+            // The counts follow the new query too, also when the drawer opens before its first
+            // layout and so fires no onDrawerOpened.
+            refreshDataKategori();
             if (DatabaseHelper.getInstance(this).isAvailable(keyword)) {
                 showKomentar(keyword);
             }
